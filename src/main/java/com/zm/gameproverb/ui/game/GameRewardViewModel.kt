@@ -1,0 +1,37 @@
+package com.zm.gameproverb.ui.game
+
+import android.util.Log
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.module.common.api.RewardApi
+import com.zm.gameproverb.data.LuckyReward
+import com.zm.gameproverb.http.BaseTokenApi
+import kotlinx.coroutines.launch
+
+class GameRewardViewModel : ViewModel() {
+    private val apiService: RewardApi by lazy {
+        BaseTokenApi.getInstance().getApi(RewardApi::class.java, "https://test-api.example/")
+    }
+
+    var luckyCoinLiveData = MutableLiveData<Int>()
+
+    fun receiveLuckyReward() {
+
+        viewModelScope.launch {
+            runCatching {
+                apiService.getLuckyReward()
+            }.onSuccess { model ->
+                if(model.error_code == 0) {
+                    val luckyReward = model.data as LuckyReward
+                    luckyCoinLiveData.postValue(luckyReward.coin)
+                }
+            }.onFailure { e ->
+                Log.d("error", "e=${e}")
+            }
+        }
+
+    }
+
+
+}
