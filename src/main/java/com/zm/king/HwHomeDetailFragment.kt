@@ -23,9 +23,9 @@ import com.zm.gameproverb.data.Question
 import com.zm.gameproverb.ui.game.GameViewModel
 import com.zm.gameproverb.utils.AudioPlayManager
 import com.zm.gameproverb.view.GameSingleView
-import app.quiz.core.format.QuestionFormatter
 import app.quiz.core.listener.GameAnswerListener
 import app.quiz.model.KingQuestion
+import core.game.proverb.util.AnswerUtils
 import utils.ResUtils
 
 /**
@@ -45,6 +45,7 @@ class HwHomeDetailFragment : BaseFragment() {
     /**
      * ViewModel
      */
+    @get:JvmName("gameViewModel")
     private val viewModel: GameViewModel by lazy {
         // Scoped to the activity, so barrier data is shared with other fragments of the same
         // activity and outlives this fragment.
@@ -190,8 +191,8 @@ class HwHomeDetailFragment : BaseFragment() {
 
         getViewModel().checkAnswer(
             barrier_id = question.id,
-            answer = QuestionFormatter.format(question),
-            answerType = QuestionFormatter.getType(questionType)
+            answer = AnswerUtils.getAnswer(question),
+            answerType = AnswerUtils.getType(questionType)
         ) { userBarrierInfo ->
             if (userBarrierInfo.passStage == 1) {
                 loadStage()

@@ -157,7 +157,7 @@ class HomeFragment : BaseVmVbFragment<HomeViewModel, FragmentGameproverbBinding>
     override fun initClicks() {
         binding.ivMore.setOnClickListener(
             View.OnClickListener {
-                AudioPlayManager.getInstance().playClick()
+                AudioPlayManager.getInstance().playClickSound()
                 // The menu popup is created on first tap and reused afterwards.
                 if (popupWindow == null) {
                     popupWindow = DialogUtils.createMenuPopup(context)

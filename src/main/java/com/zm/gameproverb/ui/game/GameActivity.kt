@@ -26,7 +26,7 @@ import core.game.proverb.dialog.FastDialogCallback
 import core.game.proverb.listener.OnGameAnswerListener
 import core.game.proverb.util.AnswerUtils
 import livedata.CoinInfoLiveData
-import report.EventReporter
+import stats.EventReporter
 import utils.NormalAdDialogUtils
 
 /**

@@ -99,7 +99,7 @@ class GameRewardActivity : BaseVmDbActivity<GameRewardViewModel, ActivityGameSuc
                             // with ivClose gives up the lucky coin.
                             dialog.dismissAllowingStateLoss()
 
-                            NormalAdDialogUtils.showRewardVideo(
+                            NormalAdDialogUtils.showAdDialog(
                                 this@GameRewardActivity,
                                 mViewBinding.clGameInfo,
                                 "in_sqhb_video",

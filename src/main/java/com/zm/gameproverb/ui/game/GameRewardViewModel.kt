@@ -4,7 +4,7 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.module.common.api.RewardApi
+import app.game.core.api.RewardApi
 import com.zm.gameproverb.data.LuckyReward
 import com.zm.gameproverb.http.BaseTokenApi
 import kotlinx.coroutines.launch

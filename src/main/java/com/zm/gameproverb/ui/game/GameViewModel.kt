@@ -33,13 +33,13 @@ class GameViewModel : ViewModel() {
      * toast instead, and a thrown error is only logged. Nothing runs once the ViewModel is
      * cleared.
      */
-    fun checkAnswer(id: Int, answer: String, type: Int, callback: (CheckAnswer)-> Unit) {
+    fun checkAnswer(barrier_id: Int, answer: String, answerType: Int, callback: (CheckAnswer)-> Unit) {
         viewModelScope.launch {
             runCatching {
                 val requestBody = RequestJsonBody()
-                    .add("id", id)
+                    .add("id", barrier_id)
                     .add("answer", answer)
-                    .add("type", type)
+                    .add("type", answerType)
                     .create()
                 apiService.checkAnswer(requestBody)
             }.onSuccess {
@@ -57,7 +57,7 @@ class GameViewModel : ViewModel() {
     /**
      * type 1 免费提示机会 2 视频提示机会
      */
-    fun getHelpNum(type: Int, callback: (Int)->Unit = { }) {
+    fun fetchHelpNum(type: Int, callback: (Int)->Unit = { }) {
         viewModelScope.launch {
             runCatching {
                 // Any type other than 1 calls addVideoHelpNum, not only 2.
@@ -68,7 +68,7 @@ class GameViewModel : ViewModel() {
                 if (it.error_code == 0) {
                     if (type == 2) {
                         // the video reward only grants the chance; re-query the current count
-                        getHelpNum(1, callback)
+                        fetchHelpNum(1, callback)
                     } else {
                         callback(it.data.help_num)
                     }
@@ -77,7 +77,7 @@ class GameViewModel : ViewModel() {
         }
     }
 
-    fun questionInfo(questionnNumb: Int) {
+    fun loadQuestionInfo(questionnNumb: Int) {
         viewModelScope.launch {
             runCatching {
                 val requestBody = RequestJsonBody().add("question_num", questionnNumb).create()
