@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.graphics.Rect
 import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.zm.gameproverb.R
 import com.zm.gameproverb.data.Question
@@ -31,8 +32,8 @@ class GameRewardDialog(activity: Activity) : Dialog(activity) {
     }
 
     fun initLayout() {
-        setTitle("恭喜获得 +$coin 金币")
         setContentView(LinearLayout(context).apply {
+            addView(TextView(context).apply { text = "恭喜获得 +$coin 金币" })
             addView(coinView)
             addView(take)
         })
