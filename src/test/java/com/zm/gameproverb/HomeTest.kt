@@ -1,6 +1,7 @@
 package com.zm.gameproverb
 
 import ad.repository.AdConfigManager
+import android.media.MediaPlayer
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.AppTest
@@ -21,6 +22,7 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 
 class HomeTest : AppTest() {
     private fun home(activity: FragmentActivity) =
@@ -114,7 +116,11 @@ class HomeTest : AppTest() {
     @Test
     fun moreMenuPlaysAndOpensTheGame() {
         val home = openHome()
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
+        val sounds = mutableListOf<MediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { player, _ -> sounds += player }
         home.binding.ivMore.performClick()
+        assertTrue(sounds.single().isPlaying)
         val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
         assertTrue(popup.isShowing)
         click(popup.contentView, "闯关答题")
