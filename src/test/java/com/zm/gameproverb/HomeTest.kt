@@ -58,6 +58,16 @@ class HomeTest : AppTest() {
     }
 
     @Test
+    fun anEmptyBubbleListLeavesTheHomeUp() {
+        server.bubbles.clear()
+        val home = launch().supportFragmentManager.fragments.filterIsInstance<HomeFragment>().first()
+        waitFor { home.mViewModel.randomCoins().value != null }
+        home.binding.tvCoin1.performClick()
+        idle()
+        assertEquals("1000", home.binding.tvCoinNumb.text.toString())
+    }
+
+    @Test
     fun tappingABubbleClaimsItAndOffersTheDouble() {
         val home = openHome()
         home.binding.tvCoin1.performClick()

@@ -195,8 +195,10 @@ class HomeFragment : BaseVmVbFragment<HomeViewModel, FragmentGameproverbBinding>
         mViewModel.randomCoins().observe(
             this,
             { list ->
-                val coin1 = list[0]
-                bindCoinView(coin1, binding.tvCoin1, "ls_s")
+                if (list.isNotEmpty()) {
+                    val coin1 = list[0]
+                    bindCoinView(coin1, binding.tvCoin1, "ls_s")
+                }
                 if (list.size >= 2) {
                     val coin2 = list[1]
                     bindCoinView(coin2, binding.tvCoin2, "rs_s")
@@ -356,7 +358,7 @@ class HomeFragment : BaseVmVbFragment<HomeViewModel, FragmentGameproverbBinding>
             return android.view.View.OnClickListener { view ->
                 val index = view.tag.toString().toInt()
                 val coin =
-                    mViewModel.randomCoins().value?.get(index)!!
+                    mViewModel.randomCoins().value?.getOrNull(index) ?: return@OnClickListener
                 mViewModel.receiveCoin(index, coin.coin)
                 view.visibility = android.view.View.INVISIBLE
                 // Index 2 has no case here because tvCoin3 uses coin2ClickListener.

@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.game.core.api.RewardApi
+import com.zm.common.util.ToastUtils
 import com.zm.gameproverb.data.LuckyReward
 import com.zm.gameproverb.http.BaseTokenApi
 import kotlinx.coroutines.launch
@@ -25,6 +26,8 @@ class GameRewardViewModel : ViewModel() {
                 if(model.error_code == 0) {
                     val luckyReward = model.data as LuckyReward
                     luckyCoinLiveData.postValue(luckyReward.coin)
+                } else {
+                    ToastUtils.toast(model.error_message)
                 }
             }.onFailure { e ->
                 Log.d("error", "e=${e}")
