@@ -12,7 +12,6 @@ import com.zm.gameproverb.http.RequestJsonBody
 import app.game.core.api.RewardApi
 import app.game.core.mapper.quest.BarrierMapper
 import kotlinx.coroutines.launch
-import kotlin.LazyThreadSafetyMode
 
 class GameViewModel : ViewModel() {
     var barrierLiveData: MutableLiveData<Barrier> = MutableLiveData()
@@ -22,11 +21,9 @@ class GameViewModel : ViewModel() {
     /**
      * Built once on first access, so concurrent first calls share one client.
      */
-    private val apiServiceLazy: Lazy<RewardApi> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        BaseTokenApi.Companion.getInstance().getApi(RewardApi::class.java, "https://test-api.sample.example/")
+    private val apiService: RewardApi by lazy {
+        BaseTokenApi.getInstance().getApi(RewardApi::class.java, "https://test-api.sample.example/")
     }
-
-    private val apiService: RewardApi get() = apiServiceLazy.value
 
     /**
      * The callback runs on the main thread and only when error_code is 0. A server error shows a
@@ -77,10 +74,10 @@ class GameViewModel : ViewModel() {
         }
     }
 
-    fun loadQuestionInfo(questionnNumb: Int) {
+    fun loadQuestionInfo(questionNum: Int) {
         viewModelScope.launch {
             runCatching {
-                val requestBody = RequestJsonBody().add("question_num", questionnNumb).create()
+                val requestBody = RequestJsonBody().add("question_num", questionNum).create()
                 apiService.questionInfo(requestBody)
             }.onSuccess {
                 if (it.error_code == 0) {
