@@ -75,9 +75,6 @@ class DialogGameRewardAdBinding(root: View) : LayoutBinding(root) {
     val ivClose: TextView = view(R.id.ivClose)
     val tvWatchVideo: TextView = view(R.id.tvWatchVideo)
 
-    /** The same "watch the video" button: the reward screen knows it under this name. */
-    val tvAd: TextView = tvWatchVideo
-
     companion object {
         fun inflate(inflater: LayoutInflater?, parent: ViewGroup? = null, attach: Boolean = false) =
             DialogGameRewardAdBinding(inflateLayout(inflater, R.layout.dialog_game_reward_ad, parent, attach))

@@ -17,7 +17,6 @@ import com.zm.gameproverb.databinding.DialogGameRewardAdBinding
 import com.zm.gameproverb.dialog.GameRewardDialog
 import com.zm.gameproverb.utils.AudioPlayManager
 import data.CoinInfo
-import kotlin.jvm.JvmField
 import livedata.CoinInfoLiveData
 import utils.NormalAdDialogUtils
 
@@ -94,7 +93,7 @@ class GameRewardActivity : BaseVmDbActivity<GameRewardViewModel, ActivityGameSuc
                             dialog.dismissAllowingStateLoss()
                         }
 
-                        dialog.mViewBinding.tvAd.setOnClickListener {
+                        dialog.mViewBinding.tvWatchVideo.setOnClickListener {
                             // The dialog is dismissed before the reward video starts. Closing it
                             // with ivClose gives up the lucky coin.
                             dialog.dismissAllowingStateLoss()

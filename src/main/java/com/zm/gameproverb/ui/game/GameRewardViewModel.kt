@@ -6,7 +6,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.game.core.api.RewardApi
 import com.zm.common.util.ToastUtils
-import com.zm.gameproverb.data.LuckyReward
 import com.zm.gameproverb.http.BaseTokenApi
 import kotlinx.coroutines.launch
 
@@ -24,8 +23,7 @@ class GameRewardViewModel : ViewModel() {
                 apiService.getLuckyReward()
             }.onSuccess { model ->
                 if(model.error_code == 0) {
-                    val luckyReward = model.data as LuckyReward
-                    luckyCoinLiveData.postValue(luckyReward.coin)
+                    luckyCoinLiveData.postValue(model.data.coin)
                 } else {
                     ToastUtils.toast(model.error_message)
                 }
