@@ -52,9 +52,9 @@ class HomeFragment : BaseVmVbFragment<HomeViewModel, FragmentGameproverbBinding>
         }
     }
 
-    private val coin2ClickListener: android.view.View.OnClickListener
+    private val videoCoinClickListener: View.OnClickListener
         get() {
-            return android.view.View.OnClickListener { view ->
+            return View.OnClickListener { view ->
                 if (AdConfigManager.hasBlackConfig()){
                     return@OnClickListener
                 }
@@ -62,7 +62,7 @@ class HomeFragment : BaseVmVbFragment<HomeViewModel, FragmentGameproverbBinding>
                 // The bubble is hidden before the ad loads, so a second tap cannot request another
                 // video. If no ad reward arrives, it stays hidden until the coin list is bound
                 // again.
-                view.visibility = android.view.View.INVISIBLE
+                view.visibility = View.INVISIBLE
                 val entrance = "in_qipao_video2"
                 val adInfo = AdViewFactory.requestAd(entrance)
 
@@ -167,7 +167,7 @@ class HomeFragment : BaseVmVbFragment<HomeViewModel, FragmentGameproverbBinding>
         )
         binding.tvCoin1.setOnClickListener(coinClickListener)
         binding.tvCoin2.setOnClickListener(coinClickListener)
-        binding.tvCoin3.setOnClickListener(coin2ClickListener)
+        binding.tvCoin3.setOnClickListener(videoCoinClickListener)
         binding.tvCoin4.setOnClickListener(coinClickListener)
         binding.clickArea.setOnClickListener(defaultClickListener)
     }
@@ -196,26 +196,22 @@ class HomeFragment : BaseVmVbFragment<HomeViewModel, FragmentGameproverbBinding>
             this,
             { list ->
                 if (list.isNotEmpty()) {
-                    val coin1 = list[0]
-                    bindCoinView(coin1, binding.tvCoin1, "ls_s")
+                    bindCoinView(list[0], binding.tvCoin1, "ls_s")
                 }
                 if (list.size >= 2) {
-                    val coin2 = list[1]
-                    bindCoinView(coin2, binding.tvCoin2, "rs_s")
+                    bindCoinView(list[1], binding.tvCoin2, "rs_s")
                 }
                 if (list.size >= 3) {
-                    val coin3 = list[2]
-                    bindCoinView(coin3, binding.tvCoin3, "lx_s")
+                    bindCoinView(list[2], binding.tvCoin3, "lx_s")
                 }
                 if (list.size >= 4) {
-                    val coin4 = list[3]
-                    bindCoinView(coin4, binding.tvCoin4, "rx_s")
+                    bindCoinView(list[3], binding.tvCoin4, "rx_s")
                 }
             }
         )
         mViewModel.addCoinResult().observe(
             this,
-            { it ->
+            {
                 if (it.isDouble == 1 || it.position == 2) {
                     showExchangeDialog(it.coin)
                     when (it.position) {
@@ -353,15 +349,15 @@ class HomeFragment : BaseVmVbFragment<HomeViewModel, FragmentGameproverbBinding>
 
     private var exchangeDialog: ExchangeDialog = ExchangeDialog.newInstance()
 
-    private val coinClickListener: android.view.View.OnClickListener
+    private val coinClickListener: View.OnClickListener
         get() {
-            return android.view.View.OnClickListener { view ->
+            return View.OnClickListener { view ->
                 val index = view.tag.toString().toInt()
                 val coin =
                     mViewModel.randomCoins().value?.getOrNull(index) ?: return@OnClickListener
                 mViewModel.receiveCoin(index, coin.coin)
-                view.visibility = android.view.View.INVISIBLE
-                // Index 2 has no case here because tvCoin3 uses coin2ClickListener.
+                view.visibility = View.INVISIBLE
+                // Index 2 has no case here because tvCoin3 uses videoCoinClickListener.
                 when(index){
                     0 ->sendEvent("ls_c")
                     1 ->sendEvent("rs_c")
