@@ -53,9 +53,9 @@ class HwHomeDetailFragment : BaseFragment() {
     }
 
     /**
-     * Every call to loadStage requests this same stage value.
+     * Every call to loadStage asks for a stage with this many questions.
      */
-    private var defaultStage = 4
+    private var questionCount = 4
 
     private var answerListener: AnswerListener = AnswerListener()
     private var currentIndex = 0
@@ -290,9 +290,9 @@ class HwHomeDetailFragment : BaseFragment() {
             currentIndex = (currentIndex + 1) % questions.size // 切换到下一题
             refreshQuestionViews()
         } else {
-            val bottomSheetFragment = KingDetailDialogFragment()
-            bottomSheetFragment.answer = questions[currentIndex].answer
-            bottomSheetFragment.show(requireFragmentManager(), "kingdetail")
+            val answerDialog = KingDetailDialogFragment()
+            answerDialog.answer = questions[currentIndex].answer
+            answerDialog.show(requireFragmentManager(), "kingdetail")
         }
     }
 
@@ -306,7 +306,7 @@ class HwHomeDetailFragment : BaseFragment() {
     }
 
     fun loadStage() {
-        getViewModel().loadQuestionInfo(defaultStage)
+        getViewModel().loadQuestionInfo(questionCount)
     }
 
     override fun onCreateView(
@@ -430,7 +430,7 @@ class HwHomeDetailFragment : BaseFragment() {
                         "cl_chose1"
                     )
                 )?.setOnClickListener(object : View.OnClickListener {
-                    override fun onClick(p0: View?) {
+                    override fun onClick(v: View?) {
                         val isCorrect =
                             questions[currentIndex].answer == view?.findViewById<AppCompatTextView>(
                                 ResUtils.getIdRes(context, "tv_chose_title1")
@@ -446,7 +446,7 @@ class HwHomeDetailFragment : BaseFragment() {
                         "cl_chose2"
                     )
                 )?.setOnClickListener(object : View.OnClickListener {
-                    override fun onClick(p0: View?) {
+                    override fun onClick(v: View?) {
                         val isCorrect =
                             questions[currentIndex].answer == view?.findViewById<AppCompatTextView>(
                                 ResUtils.getIdRes(context, "tv_chose_title2")
@@ -462,7 +462,7 @@ class HwHomeDetailFragment : BaseFragment() {
                         "cl_chose3"
                     )
                 )?.setOnClickListener(object : View.OnClickListener {
-                    override fun onClick(p0: View?) {
+                    override fun onClick(v: View?) {
                         val isCorrect =
                             questions[currentIndex].answer == view?.findViewById<AppCompatTextView>(
                                 ResUtils.getIdRes(context, "tv_chose_title3")
@@ -478,7 +478,7 @@ class HwHomeDetailFragment : BaseFragment() {
                         "cl_chose4"
                     )
                 )?.setOnClickListener(object : View.OnClickListener {
-                    override fun onClick(p0: View?) {
+                    override fun onClick(v: View?) {
                         val isCorrect =
                             questions[currentIndex].answer == view?.findViewById<AppCompatTextView>(
                                 ResUtils.getIdRes(context, "tv_chose_title4")

@@ -122,7 +122,6 @@ class HwMineFragment : BaseFragment() {
                     binding.ivUserHead.loadCircle(head_img,)
                 }
 
-                member
                 binding.tvUserName.text = user_name
             }
 
