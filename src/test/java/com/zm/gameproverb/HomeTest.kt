@@ -38,6 +38,7 @@ class HomeTest : AppTest() {
     @Test
     fun launchShowsHomeAndReachesContestAndMine() {
         server.coin = 4321
+        server.tasks.clear()
         val activity = launch()
         val home = home(activity)
         waitFor { home.binding.tvCoinNumb.text == "4321" }
